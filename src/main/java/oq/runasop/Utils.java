@@ -1,0 +1,42 @@
+package oq.runasop;
+
+import net.md_5.bungee.api.ChatColor;
+
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.entity.Player;
+
+public class Utils {
+	RunAsOP pl;
+	public Utils(RunAsOP pl) {
+		this.pl = pl;
+	}
+
+	public String format(String message) {
+		// A message starting with negateformat skips the messageformat wrapper. Exactly two
+		// characters are dropped, so that prefix is expected to be two long.
+		if(message.startsWith(pl.settings.getString("negateformat"))) {
+			message = message.substring(2);
+		} else {
+			message = pl.msgConfig.getString("messageformat").replace("{message}", message);
+		}
+		return ChatColor.translateAlternateColorCodes('&', message);
+	}
+
+	/**
+	 * On grant, the UUID is saved before op is given; on revoke, op is removed before the entry is
+	 * cleared. A crash in between always leaves a record for cleanup.
+	 */
+	public void safelyOP(Player target, boolean op) {
+		if(op) {
+			FileConfiguration data = pl.fileManager.getConcreteData("tempop");
+			data.set(target.getUniqueId().toString(), true);
+			pl.fileManager.saveData("tempop", data);
+			target.setOp(true);
+		} else {
+			target.setOp(false);
+			FileConfiguration data = pl.fileManager.getConcreteData("tempop");
+			data.set(target.getUniqueId().toString(), null);
+			pl.fileManager.saveData("tempop", data);
+		}
+	}
+}
