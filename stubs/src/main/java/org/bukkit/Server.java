@@ -153,7 +153,7 @@ public class Server {
 	public void line(String line) {
 		CommandSender sender = console;
 		if(line.startsWith("join ")) {
-			StandInPlayer player = players.computeIfAbsent(line.substring(5).trim(), StandInPlayer::new);
+			StandInPlayer player = (StandInPlayer) getOfflinePlayer(line.substring(5).trim());
 			player.online = true;
 			out.println(player.name + " joined the game");
 			pluginManager.callEvent(new PlayerJoinEvent(player));
