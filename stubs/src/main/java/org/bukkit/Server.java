@@ -185,8 +185,9 @@ public class Server {
 				sender.sendMessage("You do not have permission to use this command.");
 				return true;
 			}
-			getOfflinePlayer(args[0]).setOp(label.equals("op"));
-			sender.sendMessage(label.equals("op") ? "Made " + args[0] + " a server operator" : "Made " + args[0] + " no longer a server operator");
+			boolean op = label.equals("op");
+			getOfflinePlayer(args[0]).setOp(op);
+			sender.sendMessage("Made " + args[0] + (op ? " a server operator" : " no longer a server operator"));
 		} else if(label.equals("say")) {
 			out.println("[" + sender.getName() + "] " + String.join(" ", args));
 		} else {
