@@ -23,15 +23,15 @@ public class Utils {
 	}
 
 	/**
-	 * On grant, the UUID is saved before op is given; on revoke, op is removed before the entry is
-	 * cleared. A crash in between always leaves a record for cleanup.
+	 * On grant, op is given only once the UUID is saved; on revoke, op is removed before the
+	 * entry is cleared. A crash in between always leaves a record for cleanup.
 	 */
 	public void safelyOP(Player target, boolean op) {
 		if(op) {
 			FileConfiguration data = pl.fileManager.getConcreteData("tempop");
 			data.set(target.getUniqueId().toString(), true);
-			pl.fileManager.saveData("tempop", data);
-			target.setOp(true);
+			if(pl.fileManager.saveData("tempop", data))
+				target.setOp(true);
 		} else {
 			target.setOp(false);
 			FileConfiguration data = pl.fileManager.getConcreteData("tempop");

@@ -2,6 +2,7 @@ package oq.runasop.managers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
@@ -41,13 +42,16 @@ public class FileManager {
 	}
 
 	/**
-	 * Writes newData straight to the file and leaves settingsList untouched.
+	 * Writes newData straight to the file and leaves settingsList untouched. Returns false when
+	 * the write fails.
 	 */
-	public void saveData(String name, FileConfiguration newData) {
+	public boolean saveData(String name, FileConfiguration newData) {
 		try {
 			newData.save(new File(pl.getDataFolder(), name + ".yml"));
+			return true;
 		} catch(IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -75,14 +79,15 @@ public class FileManager {
 		File dataFile = new File(pl.getDataFolder(), name + ".yml");
 		YamlConfiguration configuration = YamlConfiguration.loadConfiguration(dataFile);
 
-		if(pl.getResource(name + ".yml") != null) {
+		InputStream resource = pl.getResource(name + ".yml");
+		if(resource != null) {
 			if(!dataFile.exists())
 				pl.saveResource(name + ".yml", false);
 			// Loaded again because the file may have only just been written.
 			configuration = YamlConfiguration.loadConfiguration(dataFile);
 			Reader defConfigStream = null;
 			try {
-				defConfigStream = new InputStreamReader(pl.getResource(name + ".yml"), "UTF-8");
+				defConfigStream = new InputStreamReader(resource, "UTF-8");
 			} catch(UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -90,6 +95,11 @@ public class FileManager {
 				YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
 				configuration.setDefaults(defConfig);
 				configuration.options().copyDefaults(true);
+			}
+			try {
+				resource.close();
+			} catch(IOException e) {
+				e.printStackTrace();
 			}
 		}
 		return configuration;
