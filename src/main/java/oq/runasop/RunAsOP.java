@@ -1,7 +1,6 @@
 package oq.runasop;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Set;
 
 import oq.runasop.abstracts.PluginCommand;
