@@ -112,7 +112,7 @@ public class FileManager {
 			settingsList.put(name, data);
 			// Saving writes the copied-in defaults back, so keys added to the bundled file show up
 			// in the user's file.
-			saveLocalData(name); // Also save a local (modifiable) cpy
+			saveLocalData(name); // Also save a local (modifiable) copy
 		}
 		// Runs after the map is filled; otherwise the plugin's fields would keep the old
 		// configurations.
